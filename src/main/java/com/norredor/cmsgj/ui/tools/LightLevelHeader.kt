@@ -33,6 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.norredor.cmsgj.data.LightMapEngine
 import com.norredor.cmsgj.data.PlantFieldGuideData
 
 import shared.Drawables
@@ -46,7 +47,7 @@ import shared.OverlayMid
 internal class LightLevelHeader(
     private val lux: Float,
     private val level: PlantFieldGuideData.LightLevel,
-    private val roomPreset: MutableState<PlantFieldGuideData.RoomPreset>
+    private val roomPreset: MutableState<LightMapEngine.RoomPreset>
 ) {
     /**
      * Declared as a LazyItemScope extension, so it can only be called from inside a lazy list item

@@ -13,6 +13,6 @@ class SelectSpotAction(
 ) : () -> Unit {
     override fun invoke() {
         spotState.value = record
-        noteState.value = record.userNote
+        noteState.value = record.note
     }
 }
