@@ -7,6 +7,7 @@ import android.hardware.SensorManager
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -67,6 +68,13 @@ class MainActivityTest {
         rule.onNodeWithText("采光档案", substring = true).performClick()
         rule.waitForIdle()
         assertEquals("已记录采光档案", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun backButtonClosesTheActivity() {
+        launch()
+        rule.onAllNodes(hasClickAction())[0].performClick()
+        scenario!!.onActivity { assertTrue(it.isFinishing) }
     }
 
     @Test
