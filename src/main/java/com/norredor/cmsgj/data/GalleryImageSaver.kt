@@ -40,11 +40,17 @@ object GalleryImageSaver {
             }
             val uri = resolver.insert(collection, values) ?: return false
             val bitmap = toSoftwareBitmap(source)
-            // The returns inside use are non-local, so a null stream or a failed compress makes
-            // saveJpeg itself return false.
-            resolver.openOutputStream(uri)?.use { out ->
-                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) return false
-            } ?: return false
+            // A null stream, a failed compress or a throw deletes the inserted row, so no empty or
+            // pending entry is left in the gallery, and saveJpeg returns false.
+            val written = runCatching {
+                resolver.openOutputStream(uri)?.use { out ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)
+                } ?: false
+            }.getOrDefault(false)
+            if (!written) {
+                resolver.delete(uri, null, null)
+                return false
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.clear()
                 values.put(MediaStore.Images.Media.IS_PENDING, 0)

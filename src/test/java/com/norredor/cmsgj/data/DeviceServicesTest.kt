@@ -10,10 +10,12 @@ import androidx.test.core.app.ApplicationProvider
 import deviceid.DeviceIdService
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceServicesTest {
@@ -42,6 +44,7 @@ class DeviceServicesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun saveJpegWritesThePictureRow() {
         val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
         assertTrue(GalleryImageSaver.saveJpeg(context, bitmap, "leaf.jpg"))
@@ -59,5 +62,11 @@ class DeviceServicesTest {
             val uri = ContentUris.withAppendedId(collection, row.getLong(0))
             assertEquals(0xFF, context.contentResolver.openInputStream(uri)!!.use { it.read() })
         }
+
+        val recycled = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { recycle() }
+        assertFalse(GalleryImageSaver.saveJpeg(context, recycled, "wilted.jpg"))
+        context.contentResolver.query(
+            collection, columns, "${MediaStore.Images.Media.DISPLAY_NAME} = ?", arrayOf("wilted.jpg"), null
+        )!!.use { row -> assertEquals(0, row.count) }
     }
 }
