@@ -1,5 +1,5 @@
 /*
- * Starts syncing a spot in the given scope: the note state holds the spot id while the request
+ * Starts syncing a spot in the given scope: syncingSpotId holds the spot id while the request
  * runs, then it is cleared and a toast shows the receipt id.
  */
 package com.norredor.cmsgj.ui.tools
@@ -15,16 +15,16 @@ import kotlinx.coroutines.launch
 class SyncSpotAction(
     private val record: LightSpotRecord,
     private val scope: CoroutineScope,
-    private val noteState: MutableState<String?>,
+    private val syncingSpotId: MutableState<String?>,
     private val context: Context,
 ) : () -> Unit {
     override fun invoke() {
         // Holds the id of the spot being synced until the receipt arrives
-        noteState.value = record.id
+        syncingSpotId.value = record.id
         scope.launch {
             val receipt = MockLightMapSyncRepository.syncSpot(record)
             // Reset only after syncSpot returns; if it throws, the id stays set.
-            noteState.value = null
+            syncingSpotId.value = null
             Toast.makeText(context, "回执：${receipt.receiptId}", Toast.LENGTH_SHORT).show()
         }
     }
