@@ -102,7 +102,7 @@ fun ColumnScope.LightMapGlassCard(
     }
     if (manualMode.value) {
         Text(
-            "手动模拟照度：" + simulatedLux.floatValue.toInt() + " lx",
+            "手动模拟照度：${simulatedLux.floatValue.toInt()} lx",
             modifier = Modifier.padding(top = 8.dp),
             color = TextSecondary,
             fontSize = 12.sp
@@ -121,15 +121,15 @@ fun ColumnScope.LightMapGlassCard(
     } else {
         // The status text is chosen in priority order: sampling wins over a locked average, which
         // wins over the live reading, the same order the button label below uses.
-        val str = if (sampling.value) {
+        val status = if (sampling.value) {
             "正在采样 2.5 秒环境均值…"
         } else if (lockedAverage.value != null) {
-            "已锁定均值 " + lockedAverage.value!!.toInt() + " lx（点击下方可重测）"
+            "已锁定均值 ${lockedAverage.value!!.toInt()} lx（点击下方可重测）"
         } else {
             "光线传感器实时读取中（将手机屏幕朝向植物叶片）"
         }
         Text(
-            str,
+            status,
             modifier = Modifier.padding(top = 8.dp),
             color = TextSecondary,
             fontSize = 12.sp
@@ -191,7 +191,7 @@ fun ColumnScope.LightMapGlassCard(
     Spacer(Modifier.height(10.dp))
     PrimaryButton(
         R.drawable.ic_spot_record,
-        "记录「" + roomPreset.value.label + "」采光档案",
+        "记录「${roomPreset.value.label}」采光档案",
         {
             // The record takes the label of the preset selected at click time and the note as
             // typed, which may be empty.
