@@ -37,8 +37,7 @@ object OaidManager {
         if (hasOaid()) return
         // compareAndSet lets only one fetch run at a time. The flag is reset in the callback's
         // finally, so a blank result allows a later retry.
-        val ok = fetching.compareAndSet(false, true)
-        if (!ok) return
+        if (!fetching.compareAndSet(false, true)) return
         provider.fetchOaid { oaid ->
             try {
                 if (!oaid.isBlank()) {
